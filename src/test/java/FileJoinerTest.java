@@ -25,7 +25,7 @@ class FileJoinerTest {
 	List<String> run(String commands, String commandFile, String overwrite)
 		throws IOException, InterruptedException {
 		Files.writeString(dir.resolve("commands.txt"), commands);
-		Path shown = Files.createTempFile("shown", ".txt");
+		Path shown = dir.resolve("shown.txt");
 		Process process = new ProcessBuilder(
 			new File(System.getProperty("java.home"), "bin/java").getPath(),
 			"-cp", System.getProperty("java.class.path"), "FileJoinerUser", commandFile, overwrite)
@@ -35,9 +35,7 @@ class FileJoinerTest {
 			throw new AssertionError("FileJoiner did not end");
 		}
 		assertEquals(0, process.exitValue());
-		List<String> lines = Files.readAllLines(shown);
-		Files.delete(shown);
-		return lines;
+		return Files.readAllLines(shown);
 	}
 
 	List<String> run(String commands) throws IOException, InterruptedException {
@@ -78,10 +76,10 @@ class FileJoinerTest {
 		write("out", "old");
 		String commands = "D" + dir + "\nOout\nIa\n";
 		String commandFile = dir.resolve("commands.txt").toString();
-		List<String> asked = List.of("Overwrite File?: Do you want to overwrite this file? out");
-		assertEquals(List.of(asked.get(0), FAILURE), run(commands, commandFile, "no"));
+		String asked = "Overwrite File?: Do you want to overwrite this file? out";
+		assertEquals(List.of(asked, FAILURE), run(commands, commandFile, "no"));
 		assertEquals("old", read("out"));
-		assertEquals(List.of(asked.get(0), SUCCESS), run(commands, commandFile, "yes"));
+		assertEquals(List.of(asked, SUCCESS), run(commands, commandFile, "yes"));
 		assertEquals("new", read("out"));
 	}
 

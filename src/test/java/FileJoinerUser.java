@@ -18,7 +18,7 @@ public class FileJoinerUser {
 			while (true) {
 				for (Window window : Window.getWindows())
 					if (window.isShowing() && handled.add(window))
-						answer(window, args, handled);
+						answer(window, args);
 				try {
 					Thread.sleep(50);
 				} catch (InterruptedException ie) {
@@ -30,7 +30,7 @@ public class FileJoinerUser {
 		user.start();
 		FileJoiner.main(new String[0]);
 	}
-	private static void answer(Window window, String args[], Set<Object> handled) {
+	private static void answer(Window window, String args[]) {
 		if (window instanceof FileDialog) {
 			FileDialog dialog = (FileDialog) window;
 			EventQueue.invokeLater(() -> {
@@ -50,7 +50,6 @@ public class FileJoinerUser {
 				? JOptionPane.NO_OPTION
 				: JOptionPane.OK_OPTION;
 			EventQueue.invokeLater(() -> pane.setValue(value));
-		} else
-			handled.remove(window);
+		}
 	}
 }
